@@ -361,9 +361,8 @@ public class SideMenuActivity extends Activity implements
 			startActivity(intent);
 			finish();
 			break;
-		// Unlike the other buttons, this one leaves aniYN as it is, so the slide-out still plays
-		// here.
 		case R.id.favor:
+			aniYN = false;
 			intent = new Intent(SideMenuActivity.this, WebActivity.class);
 			intent.putExtra(
 					"page",
