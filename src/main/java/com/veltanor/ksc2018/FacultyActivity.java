@@ -245,14 +245,14 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                                     menu_list.expandGroup(i);
                                     alphabetdapter.add(s_news.getJSONObject(i).getString("group"));
                                 }
-                                sidemenuadapter.notifyDataSetChanged();
-                                alphabetdapter.notifyDataSetChanged();
                             }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    sidemenuadapter.notifyDataSetChanged();
+                    alphabetdapter.notifyDataSetChanged();
                     break;
             }
         };

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacultyTest {
@@ -27,8 +25,7 @@ public class FacultyTest {
     }
 
     FacultyActivity faculty(String language) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("m2comm", Context.MODE_PRIVATE)
-                .edit().putString("language", language).commit();
+        Conference.prefs().edit().putString("language", language).commit();
         FacultyActivity faculty = Robolectric.buildActivity(FacultyActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return faculty;
@@ -55,6 +52,18 @@ public class FacultyTest {
         search(faculty, "nobody");
         assertEquals(1, faculty.sidemenuadapter.getGroupCount());
         assertEquals("Brian Lee", faculty.sidemenuadapter.getChild(0, 0).info);
+    }
+
+    @Test
+    public void aSearchWithNoReplyLeavesAnEmptyListThatStillLaysOut() {
+        FacultyActivity faculty = faculty("eng");
+        Global.URL = "http://127.0.0.1:1/app/php/";
+        search(faculty, "lee");
+        faculty.menu_list.requestLayout();
+        faculty.alphabet.requestLayout();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, faculty.menu_list.getCount());
+        assertEquals(0, faculty.alphabet.getCount());
     }
 
     @Test
