@@ -2,10 +2,13 @@ package com.veltanor.ksc2018;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import conference.ConferenceServer;
@@ -30,6 +33,11 @@ public class Conference {
         Global.URL2 = base + "/app/php/";
         Global.PHOTO_URL = base + "/admin/app_admin/upload/gallery/";
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The app's "m2comm" preferences. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("m2comm", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper until done holds, while the app's background threads work. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
@@ -32,7 +31,7 @@ public class IntroTest {
     @Test
     public void startRegistersAndTheLanguageChoiceSendsTheToken() throws Exception {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        SharedPreferences prefs = intro.getSharedPreferences("m2comm", Context.MODE_PRIVATE);
+        SharedPreferences prefs = Conference.prefs();
 
         assertNotNull(intro.getSystemService(NotificationManager.class).getNotificationChannel("ksc"));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(intro).getLastRequestedPermission().requestedPermissions[0]);

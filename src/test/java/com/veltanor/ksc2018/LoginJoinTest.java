@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +25,7 @@ public class LoginJoinTest {
     @Before
     public void setUp() throws Exception {
         Conference.serve();
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("m2comm", Context.MODE_PRIVATE);
+        prefs = Conference.prefs();
         ConferenceServer.members.put("lee@example.com", "01098765432");
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -103,8 +102,7 @@ public class WebTest {
 
     @Test
     public void glanceTabsLoadTheirDayAndLinksOpenThePopup() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("m2comm", Context.MODE_PRIVATE)
-                .edit().putString("email", "kim@example.com").commit();
+        Conference.prefs().edit().putString("email", "kim@example.com").commit();
         GlanceActivity glance = Robolectric.buildActivity(GlanceActivity.class).setup().get();
         String url = shadowOf(glance.webview).getLastLoadedUrl();
         TextView today = new TextView[]{glance.tab1, glance.tab2, glance.tab3}[Integer.parseInt(url.substring(url.length() - 2)) - 11];
