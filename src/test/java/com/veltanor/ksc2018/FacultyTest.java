@@ -55,7 +55,7 @@ public class FacultyTest {
     }
 
     @Test
-    public void aSearchWithNoReplyLeavesAnEmptyListThatStillLaysOut() {
+    public void aSearchWithNoReplyLeavesAnEmptyListThatStillLaysOutAndTheButtonAsksAgain() throws Exception {
         FacultyActivity faculty = faculty("eng");
         Global.URL = "http://127.0.0.1:1/app/php/";
         search(faculty, "lee");
@@ -64,6 +64,11 @@ public class FacultyTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, faculty.menu_list.getCount());
         assertEquals(0, faculty.alphabet.getCount());
+
+        Conference.serve();
+        faculty.search.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Brian Lee", faculty.sidemenuadapter.getChild(0, 0).info);
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -41,6 +43,12 @@ public class PhotoTest {
 
     @Test
     public void tabsLoadTheirDay() {
+        PhotoActivity start = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        TextView today = new TextView[]{start.tab1, start.tab2, start.tab3}[start.day - 1011];
+        assertEquals(Color.parseColor("#083388"), today.getCurrentTextColor());
+        assertEquals(new int[]{2, 1, 0}[start.day - 1011], start.gridView.getCount());
+
         PhotoActivity photo = gallery();
         assertEquals(2, photo.gridView.getCount());
         assertEquals("1011/photo1.png", ((PhotoActivity.Photo) photo.gridView.getItemAtPosition(0)).url);
