@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import conference.ConferenceServer;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +34,13 @@ public class Conference {
         Global.URL2 = base + "/app/php/";
         Global.PHOTO_URL = base + "/admin/app_admin/upload/gallery/";
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Points Global.URL at a loopback port that nothing listens on, so that requests get no reply. */
+    public static void noReply() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Global.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/app/php/";
+        }
     }
 
     /** The app's "m2comm" preferences. */

@@ -57,7 +57,7 @@ public class FacultyTest {
     @Test
     public void aSearchWithNoReplyLeavesAnEmptyListThatStillLaysOutAndTheButtonAsksAgain() throws Exception {
         FacultyActivity faculty = faculty("eng");
-        Global.URL = "http://127.0.0.1:1/app/php/";
+        Conference.noReply();
         search(faculty, "lee");
         faculty.menu_list.requestLayout();
         faculty.alphabet.requestLayout();

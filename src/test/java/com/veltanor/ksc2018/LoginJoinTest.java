@@ -66,9 +66,7 @@ public class LoginJoinTest {
 
     @Test
     public void loginWithNoReplyFromTheServerGivesTheToast() throws Exception {
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        Global.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/app/php/";
-        closed.close();
+        Conference.noReply();
         LoginActivity login = login("lee@example.com", "01098765432");
         assertEquals("Please check your email and cell phone number.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
