@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
                     });
                     // Prefixing with "" turns a missing ANDROID_ID into the text "null". The token
                     // is empty when no "registration_id" was stored.
-                    task.execute(new HttpParam("url", Global.URL+"login.php"),
+                    task.execute(new HttpParam("url", Global.URL2+"login.php"),
                                  new HttpParam("device", "android"),
                                  new HttpParam("deviceid", ""+Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)),
                                  new HttpParam("token", ""+prefs.getString("registration_id", "")),

@@ -36,10 +36,10 @@ public class Conference {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Points Global.URL at a loopback port that nothing listens on, so that requests get no reply. */
-    public static void noReply() throws IOException {
+    /** A loopback address that nothing listens on, so that requests to it get no reply. */
+    public static String noReply() throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
-            Global.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/app/php/";
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/app/php/";
         }
     }
 

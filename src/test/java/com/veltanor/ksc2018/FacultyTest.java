@@ -57,7 +57,7 @@ public class FacultyTest {
     @Test
     public void aSearchWithNoReplyLeavesAnEmptyListThatStillLaysOutAndTheButtonAsksAgain() throws Exception {
         FacultyActivity faculty = faculty("eng");
-        Conference.noReply();
+        Global.URL = Conference.noReply();
         search(faculty, "lee");
         faculty.menu_list.requestLayout();
         faculty.alphabet.requestLayout();

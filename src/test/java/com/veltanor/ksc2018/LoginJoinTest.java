@@ -39,7 +39,9 @@ public class LoginJoinTest {
     }
 
     @Test
-    public void loginStoresTheSessionAndOpensMain() {
+    public void loginStoresTheSessionAndOpensMain() throws Exception {
+        // Only URL2, the https address that join and the token use, answers.
+        Global.URL = Conference.noReply();
         LoginActivity login = login("lee@example.com", "01098765432");
         assertTrue(prefs.getString("sid", "").length() > 0);
         assertEquals("lee@example.com", prefs.getString("email", ""));
@@ -66,7 +68,7 @@ public class LoginJoinTest {
 
     @Test
     public void loginWithNoReplyFromTheServerGivesTheToast() throws Exception {
-        Conference.noReply();
+        Global.URL2 = Conference.noReply();
         LoginActivity login = login("lee@example.com", "01098765432");
         assertEquals("Please check your email and cell phone number.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
