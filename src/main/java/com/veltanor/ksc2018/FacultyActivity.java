@@ -223,10 +223,9 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                     try {
                             String json = (String) msg.obj;
                         Log.d("applog",json);
+                            alphabetdapter.reset();
+                            sidemenuadapter.reset();
                             if(!json.equals("[{\"group\":null,\"list\":null}]")) {
-                                alphabetdapter.reset();
-                                sidemenuadapter.reset();
-
                                 JSONArray s_news = new JSONArray(json);
                                 for (int i = 0; i < s_news.length(); i++) {
                                     JSONObject news = s_news.getJSONObject(i);

@@ -50,8 +50,8 @@ public class FacultyTest {
         assertEquals("Brian Lee", faculty.sidemenuadapter.getChild(0, 0).info);
 
         search(faculty, "nobody");
-        assertEquals(1, faculty.sidemenuadapter.getGroupCount());
-        assertEquals("Brian Lee", faculty.sidemenuadapter.getChild(0, 0).info);
+        assertEquals(0, faculty.sidemenuadapter.getGroupCount());
+        assertEquals(0, faculty.alphabetdapter.getCount());
     }
 
     @Test
