@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -126,7 +127,7 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(FacultyActivity.this,WebActivity.class);
-                intent.putExtra("page",Global.URL2 + "faculty_list.php?keyword="+sidemenuadapter.getGroup(groupPosition).SubSideMenuList.get(childPosition).url+"&language="+prefs.getString("language","")+"&email="+prefs.getString("email",""));
+                intent.putExtra("page",Global.URL2 + "faculty_list.php?keyword="+Uri.encode(sidemenuadapter.getGroup(groupPosition).SubSideMenuList.get(childPosition).url)+"&language="+prefs.getString("language","")+"&email="+Uri.encode(prefs.getString("email","")));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return false;

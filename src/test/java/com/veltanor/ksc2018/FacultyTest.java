@@ -79,7 +79,7 @@ public class FacultyTest {
         int flat = faculty.menu_list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
         faculty.menu_list.performItemClick(null, flat, 0);
         Intent intent = shadowOf(faculty).getNextStartedActivity();
-        assertEquals(Global.URL2 + "faculty_list.php?keyword=Andrew Park&language=kor&email=", intent.getStringExtra("page"));
+        assertEquals(Global.URL2 + "faculty_list.php?keyword=Andrew%20Park&language=kor&email=", intent.getStringExtra("page"));
     }
 
     @Test
