@@ -156,6 +156,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
                         gridAdapter.add(photo);
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(PhotoActivity.this, "Could not load the photos.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 // This runs outside the try, so the grid refreshes even after a parse error.
