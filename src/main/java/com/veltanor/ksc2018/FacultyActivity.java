@@ -40,9 +40,9 @@ import org.json.JSONObject;
 public class FacultyActivity extends Activity implements View.OnClickListener {
 
     AnimatedExpandableListView menu_list;
-    SpeakerAdapter sidemenuadapter;
+    SpeakerAdapter speakerAdapter;
     ListView alphabet;
-    Alphabetdapter alphabetdapter;
+    AlphabetAdapter alphabetAdapter;
     ArrayList<SubSideMenuClass> subSideMenuClass;
 
     ImageView back, side_menu,title;
@@ -89,12 +89,12 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
 
         //menu부분 초기화부분
         menu_list = (AnimatedExpandableListView) findViewById(R.id.menu_list);
-        sidemenuadapter = new SpeakerAdapter(this, R.layout.side_menu_item);
-        menu_list.setAdapter(sidemenuadapter);
+        speakerAdapter = new SpeakerAdapter(this, R.layout.side_menu_item);
+        menu_list.setAdapter(speakerAdapter);
         subSideMenuClass = new ArrayList<SubSideMenuClass>();
         alphabet = (ListView)findViewById(R.id.alphabet);
-        alphabetdapter = new Alphabetdapter(this,R.layout.alphabet_list);
-        alphabet.setAdapter(alphabetdapter);
+        alphabetAdapter = new AlphabetAdapter(this,R.layout.alphabet_list);
+        alphabet.setAdapter(alphabetAdapter);
 
         //HTTP부분
         HttpAsyncTask httpAsyncTask = new HttpAsyncTask(this, new HttpInterface() {
@@ -127,7 +127,7 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(FacultyActivity.this,WebActivity.class);
-                intent.putExtra("page",Global.URL2 + "faculty_list.php?keyword="+Uri.encode(sidemenuadapter.getGroup(groupPosition).SubSideMenuList.get(childPosition).url)+"&language="+prefs.getString("language","")+"&email="+Uri.encode(prefs.getString("email","")));
+                intent.putExtra("page",Global.URL2 + "faculty_list.php?keyword="+Uri.encode(speakerAdapter.getGroup(groupPosition).SubSideMenuList.get(childPosition).url)+"&language="+prefs.getString("language","")+"&email="+Uri.encode(prefs.getString("email","")));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return false;
@@ -181,9 +181,9 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
         return px;
     }
-    class Alphabetdapter extends ArrayAdapter {
+    class AlphabetAdapter extends ArrayAdapter {
         List AlphabetList = new ArrayList();
-        public Alphabetdapter(Context context, int resource) {
+        public AlphabetAdapter(Context context, int resource) {
             super(context, resource);
         }
         public void add(String object) {
@@ -224,8 +224,8 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                     try {
                             String json = (String) msg.obj;
                         Log.d("applog",json);
-                            alphabetdapter.reset();
-                            sidemenuadapter.reset();
+                            alphabetAdapter.reset();
+                            speakerAdapter.reset();
                             if(!json.equals("[{\"group\":null,\"list\":null}]")) {
                                 JSONArray s_news = new JSONArray(json);
                                 for (int i = 0; i < s_news.length(); i++) {
@@ -241,9 +241,9 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                                         }
                                     }
 
-                                    sidemenuadapter.add(new SideMenuClass(s_news.getJSONObject(i).getString("group"),0, null ,null,subSideMenus));
+                                    speakerAdapter.add(new SideMenuClass(s_news.getJSONObject(i).getString("group"),0, null ,null,subSideMenus));
                                     menu_list.expandGroup(i);
-                                    alphabetdapter.add(s_news.getJSONObject(i).getString("group"));
+                                    alphabetAdapter.add(s_news.getJSONObject(i).getString("group"));
                                 }
                             }
 
@@ -251,8 +251,8 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    sidemenuadapter.notifyDataSetChanged();
-                    alphabetdapter.notifyDataSetChanged();
+                    speakerAdapter.notifyDataSetChanged();
+                    alphabetAdapter.notifyDataSetChanged();
                     break;
             }
         };

@@ -39,19 +39,19 @@ public class FacultyTest {
     @Test
     public void theListAndTheIndexFillAndSearchNarrowsThem() {
         FacultyActivity faculty = faculty("eng");
-        assertEquals(11, faculty.sidemenuadapter.getGroupCount());
-        assertEquals("A", faculty.alphabetdapter.getItem(0));
-        assertEquals("Andrew Park", faculty.sidemenuadapter.getChild(0, 1).info);
+        assertEquals(11, faculty.speakerAdapter.getGroupCount());
+        assertEquals("A", faculty.alphabetAdapter.getItem(0));
+        assertEquals("Andrew Park", faculty.speakerAdapter.getChild(0, 1).info);
         assertTrue(faculty.menu_list.isGroupExpanded(10));
 
         search(faculty, "LEE");
-        assertEquals(1, faculty.sidemenuadapter.getGroupCount());
-        assertEquals("B", faculty.alphabetdapter.getItem(0));
-        assertEquals("Brian Lee", faculty.sidemenuadapter.getChild(0, 0).info);
+        assertEquals(1, faculty.speakerAdapter.getGroupCount());
+        assertEquals("B", faculty.alphabetAdapter.getItem(0));
+        assertEquals("Brian Lee", faculty.speakerAdapter.getChild(0, 0).info);
 
         search(faculty, "nobody");
-        assertEquals(0, faculty.sidemenuadapter.getGroupCount());
-        assertEquals(0, faculty.alphabetdapter.getCount());
+        assertEquals(0, faculty.speakerAdapter.getGroupCount());
+        assertEquals(0, faculty.alphabetAdapter.getCount());
     }
 
     @Test
@@ -68,13 +68,13 @@ public class FacultyTest {
         Conference.serve();
         faculty.search.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("Brian Lee", faculty.sidemenuadapter.getChild(0, 0).info);
+        assertEquals("Brian Lee", faculty.speakerAdapter.getChild(0, 0).info);
     }
 
     @Test
     public void namesShowInKoreanAndOpenTheSpeakersPage() {
         FacultyActivity faculty = faculty("kor");
-        assertEquals("김앨리스", faculty.sidemenuadapter.getChild(0, 0).info);
+        assertEquals("김앨리스", faculty.speakerAdapter.getChild(0, 0).info);
 
         int flat = faculty.menu_list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
         faculty.menu_list.performItemClick(null, flat, 0);
