@@ -227,23 +227,23 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                             alphabetAdapter.reset();
                             speakerAdapter.reset();
                             if(!json.equals("[{\"group\":null,\"list\":null}]")) {
-                                JSONArray s_news = new JSONArray(json);
-                                for (int i = 0; i < s_news.length(); i++) {
-                                    JSONObject news = s_news.getJSONObject(i);
+                                JSONArray groups = new JSONArray(json);
+                                for (int i = 0; i < groups.length(); i++) {
+                                    JSONObject group = groups.getJSONObject(i);
                                     ArrayList<SubSideMenuClass> subSideMenus = new ArrayList<SubSideMenuClass>();
-                                    JSONArray subdata = news.getJSONArray("list");
-                                    for (int j = 0; j < subdata.length(); j++) {
-                                        JSONObject subobj = subdata.getJSONObject(j);
+                                    JSONArray speakers = group.getJSONArray("list");
+                                    for (int j = 0; j < speakers.length(); j++) {
+                                        JSONObject speaker = speakers.getJSONObject(j);
                                         if(prefs.getString("language","").equals("eng")) {
-                                            subSideMenus.add(new SubSideMenuClass(subobj.getString("name_en") , subobj.getString("name_en")));
+                                            subSideMenus.add(new SubSideMenuClass(speaker.getString("name_en") , speaker.getString("name_en")));
                                         } else {
-                                            subSideMenus.add(new SubSideMenuClass(subobj.getString("name_kr"),subobj.getString("name_en")));
+                                            subSideMenus.add(new SubSideMenuClass(speaker.getString("name_kr"),speaker.getString("name_en")));
                                         }
                                     }
 
-                                    speakerAdapter.add(new SideMenuClass(s_news.getJSONObject(i).getString("group"),0, null ,null,subSideMenus));
+                                    speakerAdapter.add(new SideMenuClass(groups.getJSONObject(i).getString("group"),0, null ,null,subSideMenus));
                                     menu_list.expandGroup(i);
-                                    alphabetAdapter.add(s_news.getJSONObject(i).getString("group"));
+                                    alphabetAdapter.add(groups.getJSONObject(i).getString("group"));
                                 }
                             }
 
