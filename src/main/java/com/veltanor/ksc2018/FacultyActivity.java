@@ -173,13 +173,11 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
     }
     private int pxToDp(int px) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return dp;
+        return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
     class AlphabetAdapter extends ArrayAdapter {
         List AlphabetList = new ArrayList();
@@ -207,7 +205,7 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (View) inflater.inflate(R.layout.alphabet_list, parent, false);
+            convertView = inflater.inflate(R.layout.alphabet_list, parent, false);
 
             TextView info = (TextView)convertView.findViewById(R.id.info);
             info.setText((String)AlphabetList.get(position));

@@ -18,10 +18,6 @@ import com.veltanor.module.HttpAsyncTask;
 import com.veltanor.module.HttpInterface;
 import com.veltanor.module.HttpParam;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,11 +57,6 @@ public class LoginActivity extends Activity {
         join.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long mNow = System.currentTimeMillis();
-                Date mReDate = new Date(mNow);
-                SimpleDateFormat mFormat = new SimpleDateFormat("MMdd", Locale.KOREA);
-                int day = Integer.parseInt(mFormat.format(mReDate));
-                
                 Intent intent = new Intent(LoginActivity.this, JoinActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     .setMessage("Please login.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            Intent intent = new Intent(MainActivity.this, com.veltanor.ksc2018.LoginActivity.class);
+                            Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }})

@@ -71,8 +71,6 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_photo);
         
         gridView = (GridView) findViewById(R.id.gridview);
-
-        getIntent();
         
         // Turns off the window transition animation for this screen.
         getWindow().setWindowAnimations(0);

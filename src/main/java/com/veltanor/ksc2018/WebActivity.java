@@ -27,8 +27,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         webview = (M2WebView) findViewById(R.id.webview);
         webview.Setting(WebActivity.this);
 
-        Intent intent;
-        intent = this.getIntent();
+        Intent intent = getIntent();
 
         webview.loadUrl(intent.getStringExtra("page"));
         getWindow().setWindowAnimations(0);
@@ -86,15 +85,13 @@ public class WebActivity extends Activity implements View.OnClickListener {
                 }
 
                 if (url.contains("livevod.php")) {
-                    Intent intent;
-                    intent = new Intent(WebActivity.this, LiveActivity.class);
+                    Intent intent = new Intent(WebActivity.this, LiveActivity.class);
                     startActivity(intent);
                     return true;
                 }
 
                 if (url.contains("check_login.php")) {
-                    Intent intent;
-                    intent = new Intent(WebActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(WebActivity.this, LoginActivity.class);
                     startActivity(intent);
                     return true;
                 }
