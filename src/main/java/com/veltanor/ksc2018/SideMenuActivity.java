@@ -94,153 +94,153 @@ public class SideMenuActivity extends Activity implements
 
 		// Both language branches build the same pages in the same order and differ only in their
 		// labels.
-		ArrayList<SubSideMenuClass> SubSideMenuList = new ArrayList<SubSideMenuClass>();
+		ArrayList<SubSideMenuClass> aboutLinks = new ArrayList<SubSideMenuClass>();
         if (language_code.equals("_eng")) {
 			String url = Global.URL + "about/index" + language_code + ".php";
-			SubSideMenuList
+			aboutLinks
 					.add(new SubSideMenuClass("\u318dGreetings", url));
 
 			String url1 = Global.URL + "about/sub1" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318dAbout KSC", url1));
+			aboutLinks.add(new SubSideMenuClass("\u318dAbout KSC", url1));
 
 			String url2 = Global.URL + "about/sub2" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318dOrganizing Committee", url2));
+			aboutLinks.add(new SubSideMenuClass("\u318dOrganizing Committee", url2));
 
 			String url3 = Global.URL + "about/sub3" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318dOverview", url3));
+			aboutLinks.add(new SubSideMenuClass("\u318dOverview", url3));
 
 			String url4 = Global.URL + "about/registInfo" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318dRegistration", url4));
+			aboutLinks.add(new SubSideMenuClass("\u318dRegistration", url4));
 		}else{
 			String url = Global.URL + "about/index" + language_code + ".php";
-			SubSideMenuList
+			aboutLinks
 					.add(new SubSideMenuClass("\u318d초대의 글", url));
 
 			String url1 = Global.URL + "about/sub1" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318d대한심장학회", url1));
+			aboutLinks.add(new SubSideMenuClass("\u318d대한심장학회", url1));
 
 			String url2 = Global.URL + "about/sub2" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318d조직위원회", url2));
+			aboutLinks.add(new SubSideMenuClass("\u318d조직위원회", url2));
 
 			String url3 = Global.URL + "about/sub3" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318d행사개요", url3));
+			aboutLinks.add(new SubSideMenuClass("\u318d행사개요", url3));
 
 			String url4 = Global.URL + "about/registInfo" + language_code + ".php";
-			SubSideMenuList.add(new SubSideMenuClass("\u318d등록 안내", url4));
+			aboutLinks.add(new SubSideMenuClass("\u318d등록 안내", url4));
 		}
 		// A section built with a child list and no activity acts as an expandable group in the
 		// group click listener.
 		sidemenuadapter.add(new SideMenuClass("KSC 2018", R.drawable.ico1, null, null,
-				SubSideMenuList));
+				aboutLinks));
 
-        ArrayList<SubSideMenuClass> SubSideMenuList4 = new ArrayList<SubSideMenuClass>();
+        ArrayList<SubSideMenuClass> programLinks = new ArrayList<SubSideMenuClass>();
         // The language and email are put into the query as stored, and are empty strings when
         // unset.
         String url13 = Global.URL + "program/list.php?lang=" + prefs.getString("language", "") + "&day=1011&email=" + prefs.getString("email", "");
-        SubSideMenuList4.add(new SubSideMenuClass("\u318dOct 11(Thu.)", url13));
+        programLinks.add(new SubSideMenuClass("\u318dOct 11(Thu.)", url13));
         String url131 = Global.URL + "program/list.php?lang=" + prefs.getString("language", "") + "&day=1012&email=" + prefs.getString("email", "");
-        SubSideMenuList4.add(new SubSideMenuClass("\u318dOct 12(Fri.)", url131));
+        programLinks.add(new SubSideMenuClass("\u318dOct 12(Fri.)", url131));
         String url132 = Global.URL + "program/list.php?lang=" + prefs.getString("language", "") + "&day=1013&email=" + prefs.getString("email", "");
-        SubSideMenuList4.add(new SubSideMenuClass("\u318dOct 13(Sat.)", url132));
+        programLinks.add(new SubSideMenuClass("\u318dOct 13(Sat.)", url132));
         String url14 = Global.URL + "program/list.php?day=9999&lang=" + prefs.getString("language", "") + "&email=" + prefs.getString("email", "");
-        SubSideMenuList4.add(new SubSideMenuClass("\u318dNow", url14));
+        programLinks.add(new SubSideMenuClass("\u318dNow", url14));
         // "Glance" is a marker value, not a URL. The child click listener sends it to
         // GlanceActivity instead of the web view.
-        SubSideMenuList4.add(new SubSideMenuClass("\u318dProgram at a Glance", "Glance"));
+        programLinks.add(new SubSideMenuClass("\u318dProgram at a Glance", "Glance"));
 
-        sidemenuadapter.add(new SideMenuClass("Program", R.drawable.ico2, null, null, SubSideMenuList4));
+        sidemenuadapter.add(new SideMenuClass("Program", R.drawable.ico2, null, null, programLinks));
 
-		ArrayList<SubSideMenuClass> SubSideMenuList5 = new ArrayList<SubSideMenuClass>();
+		ArrayList<SubSideMenuClass> abstractLinks = new ArrayList<SubSideMenuClass>();
 		String url17 = Global.URL + "abstract/list.php?lang=" + prefs.getString("language", "") + "&tab=1&email="
 				+ prefs.getString("email", "");
-		SubSideMenuList5.add(new SubSideMenuClass("\u318dOral", url17));
+		abstractLinks.add(new SubSideMenuClass("\u318dOral", url17));
 		String url18 = Global.URL + "abstract/list.php?lang=" + prefs.getString("language", "") + "&tab=2&email="
 				+ prefs.getString("email", "");
-		SubSideMenuList5.add(new SubSideMenuClass("\u318dMini Oral", url18));
+		abstractLinks.add(new SubSideMenuClass("\u318dMini Oral", url18));
 		String url19 = Global.URL + "abstract/list.php?lang=" + prefs.getString("language", "") + "&tab=3&email="
 				+ prefs.getString("email", "");
-		SubSideMenuList5.add(new SubSideMenuClass("\u318dCases", url19));
+		abstractLinks.add(new SubSideMenuClass("\u318dCases", url19));
 		String url20 = Global.URL + "abstract/list.php?lang=" + prefs.getString("language", "") + "&tab=4&email="
 				+ prefs.getString("email", "");
-		SubSideMenuList5.add(new SubSideMenuClass("\u318dPoster", url20));
-		sidemenuadapter.add(new SideMenuClass("Abstracts & Cases", R.drawable.ico3, null, null, SubSideMenuList5));
+		abstractLinks.add(new SubSideMenuClass("\u318dPoster", url20));
+		sidemenuadapter.add(new SideMenuClass("Abstracts & Cases", R.drawable.ico3, null, null, abstractLinks));
 
 		// A section with a null child list and a set activity opens that activity directly. If it
 		// also has a url, the url is passed as the "page" extra.
 		sidemenuadapter.add(new SideMenuClass("Faculty", R.drawable.ico4, FacultyActivity.class, null, null));
 
-		ArrayList<SubSideMenuClass> SubSideMenuList6 = new ArrayList<SubSideMenuClass>();
+		ArrayList<SubSideMenuClass> liveLinks = new ArrayList<SubSideMenuClass>();
 
 		String url21 = Global.URL + "program/live.php?lang=" + prefs.getString("language", "") + "&email="
 				+ prefs.getString("email", "");
-		SubSideMenuList6.add(new SubSideMenuClass("\u318dLive & VOD", url21));
+		liveLinks.add(new SubSideMenuClass("\u318dLive & VOD", url21));
 		
 		String url211 = Global.URL + "program/interview.php?lang=" + prefs.getString("language", "") + "&email="
 				+ prefs.getString("email", "");
-		SubSideMenuList6.add(new SubSideMenuClass("\u318dInterview", url211));
-		sidemenuadapter.add(new SideMenuClass("Live & VOD", R.drawable.ico5, null, null, SubSideMenuList6));
+		liveLinks.add(new SubSideMenuClass("\u318dInterview", url211));
+		sidemenuadapter.add(new SideMenuClass("Live & VOD", R.drawable.ico5, null, null, liveLinks));
 
-		ArrayList<SubSideMenuClass> SubSideMenuList7 = new ArrayList<SubSideMenuClass>();
+		ArrayList<SubSideMenuClass> venueLinks = new ArrayList<SubSideMenuClass>();
 		if (language_code.equals("_eng")) {
 			String url22 = Global.URL + "venue/sub4" + language_code + ".php";
-			SubSideMenuList7
+			venueLinks
 					.add(new SubSideMenuClass("\u318dFloor Plan", url22));
 
 			String url23 = Global.URL + "venue/venue" + language_code + ".php";
-			SubSideMenuList7.add(new SubSideMenuClass(
+			venueLinks.add(new SubSideMenuClass(
 					"\u318dVenue", url23));
 
 			// The English Transportation page uses a fixed "_en" file name instead of
 			// language_code.
 			String url33 = Global.URL + "venue/airport01_1_en.php";
-			SubSideMenuList7.add(new SubSideMenuClass(
+			venueLinks.add(new SubSideMenuClass(
 					"\u318dTransportation", url33));
 
 			String url24 = Global.URL + "venue/index" + language_code + ".php";
-			SubSideMenuList7.add(new SubSideMenuClass(
+			venueLinks.add(new SubSideMenuClass(
 					"\u318dAccommodation", url24));
 
 		}else{
 			String url22 = Global.URL + "venue/sub4" + language_code + ".php";
-			SubSideMenuList7
+			venueLinks
 					.add(new SubSideMenuClass("\u318d행사장 안내", url22));
 
 			String url23 = Global.URL + "venue/venue" + language_code + ".php";
-			SubSideMenuList7.add(new SubSideMenuClass(
+			venueLinks.add(new SubSideMenuClass(
 					"\u318d행사장 위치", url23));
 
 			String url33 = Global.URL + "venue/airport01_1" + language_code + ".php";
-			SubSideMenuList7.add(new SubSideMenuClass(
+			venueLinks.add(new SubSideMenuClass(
 					"\u318d교통안내", url33));
 
 			String url24 = Global.URL + "venue/index" + language_code + ".php";
-			SubSideMenuList7.add(new SubSideMenuClass(
+			venueLinks.add(new SubSideMenuClass(
 					"\u318d숙박안내", url24));
 		}
 
-		sidemenuadapter.add(new SideMenuClass("About Venue", R.drawable.ico6, null, null, SubSideMenuList7));
+		sidemenuadapter.add(new SideMenuClass("About Venue", R.drawable.ico6, null, null, venueLinks));
 
 		sidemenuadapter.add(new SideMenuClass("Photo Gallery", R.drawable.ico7, PhotoActivity.class, null, null));
 
 
 		sidemenuadapter.add(new SideMenuClass("KSC 2018 Daily", R.drawable.ico8, WebActivity.class, Global.URL + "bbs/daily.php", null));
 
-		ArrayList<SubSideMenuClass> SubSideMenuList2 = new ArrayList<SubSideMenuClass>();
+		ArrayList<SubSideMenuClass> sponsorLinks = new ArrayList<SubSideMenuClass>();
 		if (language_code.equals("_eng")) {
 			String url25 = Global.URL + "about/sponsor" + language_code + ".php";
-			SubSideMenuList2.add(new SubSideMenuClass("\u318dSponsors", url25));
+			sponsorLinks.add(new SubSideMenuClass("\u318dSponsors", url25));
 
 			String url26 = Global.URL + "about/exhibitor" + language_code + ".php";
-			SubSideMenuList2.add(new SubSideMenuClass("\u318dExhibitor", url26));
+			sponsorLinks.add(new SubSideMenuClass("\u318dExhibitor", url26));
 
 		}else {
 			String url25 = Global.URL + "about/sponsor" + language_code + ".php";
-			SubSideMenuList2.add(new SubSideMenuClass("\u318d스폰서", url25));
+			sponsorLinks.add(new SubSideMenuClass("\u318d스폰서", url25));
 
 			String url26 = Global.URL + "about/exhibitor" + language_code + ".php";
-			SubSideMenuList2.add(new SubSideMenuClass("\u318d전시안내", url26));
+			sponsorLinks.add(new SubSideMenuClass("\u318d전시안내", url26));
 		}
-		sidemenuadapter.add(new SideMenuClass("Sponsors", R.drawable.ico9, null, null, SubSideMenuList2));
+		sidemenuadapter.add(new SideMenuClass("Sponsors", R.drawable.ico9, null, null, sponsorLinks));
 		sidemenuadapter.add(new SideMenuClass("Notice", R.drawable.ico13, WebActivity.class, Global.URL + "bbs/list.php", null));
 		sidemenuadapter.notifyDataSetChanged();
 
