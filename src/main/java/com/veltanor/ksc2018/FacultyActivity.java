@@ -239,9 +239,9 @@ public class FacultyActivity extends Activity implements View.OnClickListener {
                                         }
                                     }
 
-                                    speakerAdapter.add(new SideMenuClass(groups.getJSONObject(i).getString("group"),0, null ,null,subSideMenus));
+                                    speakerAdapter.add(new SideMenuClass(group.getString("group"),0, null ,null,subSideMenus));
                                     menu_list.expandGroup(i);
-                                    alphabetAdapter.add(groups.getJSONObject(i).getString("group"));
+                                    alphabetAdapter.add(group.getString("group"));
                                 }
                             }
 
